@@ -26,7 +26,7 @@ import pum.simuref.utils.codetomodel.JavaToModelUtils;
  */
 public class StrictNameTypeMatchingJavaUml implements IJavaToEmfMatching {
 
-	public static final String ID = "pum.simuref.modeltocode.strict"; //$NON-NLS-1$
+	public static final String ID = "pum.simuref.codetomodel.strict"; //$NON-NLS-1$
 
 	private MappingManager mappingManager = MappingManager.getInstance();
 
