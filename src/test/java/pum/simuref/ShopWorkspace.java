@@ -29,9 +29,10 @@ import org.eclipse.uml2.uml.Type;
 import org.eclipse.uml2.uml.UMLFactory;
 
 /**
- * The test workspace: the Java project "shop" (package com.shop) with a UML model whose nested
- * packages mirror the Java packages, mapped by the project's settings; "other", whose settings map
- * a missing model file and switch on code to model only; and "empty", with no settings.
+ * The test workspace: the Java project "shop" (package com.shop and the default package) with a UML
+ * model whose nested packages mirror the Java packages, mapped by the project's settings; "other",
+ * whose settings map a missing model file and switch on code to model only; and "empty", with no
+ * settings.
  */
 public class ShopWorkspace {
 
@@ -59,13 +60,16 @@ public class ShopWorkspace {
 		IPackageFragment sources = java.getPackageFragmentRoot(src).createPackageFragment("com.shop", true, null);
 		sources.createCompilationUnit("Order.java", "package com.shop;\n\npublic class Order {\n\tint amount;\n\tString note;\n"
 				+ "\tCustomer buyer;\n\tdouble total;\n\n\tpublic void ship(int count, String address) {\n\t}\n\n"
-				+ "\tpublic void cancel(String why) {\n\t}\n}\n", true, null);
+				+ "\tpublic void cancel(String why) {\n\t}\n\n\tpublic int discount(int percent) {\n\t\treturn 0;\n\t}\n}\n", true, null);
 		sources.createCompilationUnit("Customer.java", "package com.shop;\n\npublic class Customer {\n\tString adress;\n}\n", true, null);
+		sources.createCompilationUnit("Payable.java", "package com.shop;\n\npublic interface Payable {\n\tvoid pay(int amount);\n}\n", true, null);
+		java.getPackageFragmentRoot(src).getPackageFragment("").createCompilationUnit("Main.java", "public class Main {\n}\n", true, null);
 
 		Model model = UMLFactory.eINSTANCE.createModel();
 		model.setName("shop");
 		PrimitiveType integer = model.createOwnedPrimitiveType("Integer");
 		PrimitiveType string = model.createOwnedPrimitiveType("String");
+		model.createOwnedClass("Main", false);
 		Package classes = model.createNestedPackage("com").createNestedPackage("shop");
 		Class customer = classes.createOwnedClass("Customer", false);
 		customer.createOwnedAttribute("address", string);
@@ -78,6 +82,11 @@ public class ShopWorkspace {
 				new BasicEList<Type>(Arrays.asList(integer, string)));
 		order.createOwnedOperation("cancel", new BasicEList<String>(Arrays.asList("reason")),
 				new BasicEList<Type>(Arrays.asList(string)));
+		// the return parameter stands before the in parameter
+		order.createOwnedOperation("discount", new BasicEList<String>(Arrays.asList("percent")),
+				new BasicEList<Type>(Arrays.asList(integer)), integer).getOwnedParameters().move(0, 1);
+		classes.createOwnedInterface("Payable").createOwnedOperation("pay", new BasicEList<String>(Arrays.asList("amount")),
+				new BasicEList<Type>(Arrays.asList(integer)));
 		shop.getFolder("model").create(true, true, null);
 		Resource resource = new ResourceSetImpl().createResource(URI.createPlatformResourceURI(MODEL, true));
 		resource.getContents().add(model);

@@ -22,10 +22,10 @@ public class MatchingLoader {
 		IConfigurationElement[] config = Platform.getExtensionRegistry()
 				.getConfigurationElementsFor(
 						MatchingExtensionPointTags.MATCHING_CODE_MODEL); // $NON-NLS-1$
-		// One CoreException ends the whole loop: strategies loaded before it are kept, the
-		// remaining elements are not tried.
-		try {
-			for (IConfigurationElement configElement : config) {
+		// A CoreException skips only the element that caused it; the remaining elements are still
+		// tried.
+		for (IConfigurationElement configElement : config) {
+			try {
 				final Object extensionClass = configElement
 						.createExecutableExtension(MatchingExtensionPointTags.MATCHING_IMPLEMENTIERUNG); // $NON-NLS-1$
 				String id = configElement
@@ -36,13 +36,13 @@ public class MatchingLoader {
 					matchingStrategies.put(id, (IJavaToEmfMatching) extensionClass);
 				}
 			}
+
+			catch (CoreException ex) {
+				System.out.println(ex.getMessage());
+			}
 		}
 
-		catch (CoreException ex) {
-			System.out.println(ex.getMessage());
-		}
-
-		// Empty map when no extension is registered or the first element fails.
+		// Empty map when no extension is registered or none can be created.
 		return matchingStrategies;
 	}
 
@@ -54,8 +54,8 @@ public class MatchingLoader {
 				.getConfigurationElementsFor(
 						MatchingExtensionPointTags.MATCHING_MODEL_CODE); // $NON-NLS-1$
 		// Same rules as in loadJavaToEmfMatching, for the model-to-code extension point.
-		try {
-			for (IConfigurationElement configElement : config) {
+		for (IConfigurationElement configElement : config) {
+			try {
 				final Object extensionClass = configElement
 						.createExecutableExtension(MatchingExtensionPointTags.MATCHING_IMPLEMENTIERUNG); // $NON-NLS-1$
 				String id = configElement
@@ -64,10 +64,10 @@ public class MatchingLoader {
 					matchingStrategies.put(id, (IEmfToJavaMatching) extensionClass);
 				}
 			}
-		}
 
-		catch (CoreException ex) {
-			System.out.println(ex.getMessage());
+			catch (CoreException ex) {
+				System.out.println(ex.getMessage());
+			}
 		}
 
 		return matchingStrategies;

@@ -55,7 +55,7 @@ public class StrictNameTypeMatchingJavaUml implements IJavaToEmfMatching {
 		List<EObject> result = new ArrayList<EObject>();
 		if (modelRootElement instanceof org.eclipse.uml2.uml.Model) {
 			org.eclipse.uml2.uml.Model model = (org.eclipse.uml2.uml.Model) modelRootElement;
-			org.eclipse.uml2.uml.Class resultClass;
+			org.eclipse.uml2.uml.Classifier resultClass;
 			// For "a.b.c" this gives a, b, c, looked up as nested packages from the model root; a
 			// missing level stops the walk with null.
 			String[] listNames = getPackageHierarchie(javaType
@@ -66,8 +66,9 @@ public class StrictNameTypeMatchingJavaUml implements IJavaToEmfMatching {
 				tempPackage = tempPackage.getNestedPackage(listNames[i]);
 			}
 			if (tempPackage != null) {
-				// Exact name lookup in the innermost package, so at most one class is returned.
-				resultClass = (org.eclipse.uml2.uml.Class) tempPackage
+				// Exact name lookup in the innermost package, so at most one class, interface or
+				// enumeration is returned.
+				resultClass = (org.eclipse.uml2.uml.Classifier) tempPackage
 						.getOwnedType(javaType.getElementName());
 				if (resultClass != null) {
 					result.add(resultClass);
@@ -99,11 +100,11 @@ public class StrictNameTypeMatchingJavaUml implements IJavaToEmfMatching {
 		List<EObject> result = new ArrayList<EObject>();
 		List<EObject> tempEObjects = getMatchingEmfElementsForIType(javaField
 				.getDeclaringType());
-		List<org.eclipse.uml2.uml.Class> tempClasses = new ArrayList<org.eclipse.uml2.uml.Class>();
+		List<org.eclipse.uml2.uml.Classifier> tempClasses = new ArrayList<org.eclipse.uml2.uml.Classifier>();
 		for (EObject eobject : tempEObjects) {
-			tempClasses.add((org.eclipse.uml2.uml.Class) eobject);
+			tempClasses.add((org.eclipse.uml2.uml.Classifier) eobject);
 		}
-		for (org.eclipse.uml2.uml.Class clas : tempClasses) {
+		for (org.eclipse.uml2.uml.Classifier clas : tempClasses) {
 			String fieldSignature = null;
 			try {
 				// JDT type signature, e.g. "I" for int or "QString;" for an unresolved String;
@@ -114,7 +115,7 @@ public class StrictNameTypeMatchingJavaUml implements IJavaToEmfMatching {
 				e.printStackTrace();
 			}
 			// With a null type the lookup is by name only; the type is checked on the next line.
-			Property tempProperty = clas.getOwnedAttribute(javaField.getElementName(),
+			Property tempProperty = clas.getAttribute(javaField.getElementName(),
 					null);
 			// Matches only when the name is equal and the attribute's UML type name equals the
 			// mapped Java type.
@@ -140,12 +141,12 @@ public class StrictNameTypeMatchingJavaUml implements IJavaToEmfMatching {
 		List<EObject> result = new ArrayList<EObject>();
 		List<EObject> tempEObjects = getMatchingEmfElementsForIType(javaMethod
 				.getDeclaringType());
-		List<org.eclipse.uml2.uml.Class> tempClasses = new ArrayList<org.eclipse.uml2.uml.Class>();
+		List<org.eclipse.uml2.uml.Classifier> tempClasses = new ArrayList<org.eclipse.uml2.uml.Classifier>();
 		for (EObject eobject : tempEObjects) {
-			tempClasses.add((org.eclipse.uml2.uml.Class) eobject);
+			tempClasses.add((org.eclipse.uml2.uml.Classifier) eobject);
 		}
 
-		for (org.eclipse.uml2.uml.Class clas : tempClasses) {
+		for (org.eclipse.uml2.uml.Classifier clas : tempClasses) {
 			// getAllOperations includes inherited operations, unlike the lazy matching, which uses
 			// owned ones.
 			for (Operation tempOperation : clas.getAllOperations()) {
@@ -165,8 +166,12 @@ public class StrictNameTypeMatchingJavaUml implements IJavaToEmfMatching {
 							boolean flag = true;
 							// Parameters are compared pairwise in order; a differing name or
 							// mapped type rejects the operation.
-							for (int j = 0; j < count(tempOperation
-									.getOwnedParameters()); j++) {
+							for (int j = 0; j < tempOperation.getOwnedParameters().size(); j++) {
+								// Only IN parameters are counted, so the others are passed over.
+								if (!tempOperation.getOwnedParameters().get(j).getDirection()
+										.equals(ParameterDirectionKind.IN_LITERAL)) {
+									continue;
+								}
 
 								if (!tempOperation.getOwnedParameters().get(j)
 										.getName().equals(localVariable[i].getElementName())) {

@@ -79,12 +79,15 @@ public class StrictNameTypeMatchingUmlJava implements IEmfToJavaMatching {
 
 	/**
 	 * Builds the dotted path from the class's package upward, leaving out the outermost package.
-	 * For root > a > b > C this gives "a.b". The class's package must itself have a nesting
-	 * package.
+	 * For root > a > b > C this gives "a.b", and for a class in the outermost package "", the
+	 * default package.
 	 */
 	private String getCompleteName(org.eclipse.uml2.uml.Class umlClass) {
 		String result = "";
 		org.eclipse.uml2.uml.Package tempPackage = umlClass.getPackage();
+		if (tempPackage.getNestingPackage() == null) {
+			return result;
+		}
 		result += tempPackage.getName();
 		while(tempPackage.getNestingPackage().getNestingPackage() != null) {
 			tempPackage = tempPackage.getNestingPackage();
@@ -135,6 +138,10 @@ public class StrictNameTypeMatchingUmlJava implements IEmfToJavaMatching {
 							// Parameters are compared by position, and the first name or type
 							// mismatch rejects the method.
 							for(ILocalVariable localeVariable : method.getParameters()) {
+								// Only IN parameters are counted, so the others are passed over.
+								while (!umlParameter.get(umlParameterIndex).getDirection().equals(ParameterDirectionKind.IN_LITERAL)) {
+									umlParameterIndex++;
+								}
 								/*
 								 * Each parameter has to have the same name and the same type.
 								 */

@@ -9,6 +9,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.domain.IEditingDomainProvider;
@@ -57,11 +58,9 @@ public class JavaToModelUtils {
 					// Passing false means only editors that are already restored are inspected,
 					// and none is created here.
 					IEditorPart editor = editorRef.getEditor(false);
-					// The break leaves only this page's editor loop, so the remaining pages and
-					// windows are still searched.
 					if (editor == null) {
-						// Abbruch bei einem nicht geladenen Editor
-						break;
+						// Ein nicht geladener Editor wird übersprungen
+						continue;
 					}
 					// Ermittle den Editor-Input
 					IEditorInput input = editor.getEditorInput();
@@ -106,8 +105,16 @@ public class JavaToModelUtils {
 	 * @return Das Wurzelelement oder null, wenn das Laden fehlschlägt.
 	 */
 	private static EObject load(URI uri) {
-		Resource resource = RESOURCE_SET.createResource(uri);
+		// The file is held once in the set: a copy loaded before is used again, and read anew only
+		// when the file has changed since.
+		Resource resource = RESOURCE_SET.getResource(uri, false);
 		try {
+			if (resource == null) {
+				resource = RESOURCE_SET.createResource(uri);
+			} else if (resource.getTimeStamp() != (Long) RESOURCE_SET.getURIConverter()
+					.getAttributes(uri, null).get(URIConverter.ATTRIBUTE_TIME_STAMP)) {
+				resource.unload();
+			}
 			/*
 			 * Lese die angegebene Ressource ...
 			 */

@@ -54,7 +54,7 @@ public class CodeToModelMatchingTest {
 	}
 
 	@Test
-	public void strictMatchesPackagePathNamesAndMappedTypes() {
+	public void strictMatchesPackagePathNamesAndMappedTypes() throws Exception {
 		IJavaToEmfMatching strict = MatchingFactory.getFactory().getJavaToEmfMatching(StrictNameTypeMatchingJavaUml.ID);
 		assertEquals(List.of("shop::com::shop::Order"), names(strict.getMatchingEmfElementsForIType(order)));
 		assertEquals(List.of("shop::com::shop::Order::amount"), names(strict.getMatchingEmfElementsForIField(order.getField("amount"))));
@@ -66,5 +66,12 @@ public class CodeToModelMatchingTest {
 		assertEquals(List.of(), strict.getMatchingEmfElementsForIField(order.getField("total")));
 		assertEquals(List.of(), strict.getMatchingEmfElementsForIField(customer.getField("adress")));
 		assertEquals(List.of(), strict.getMatchingEmfElementsForIMethod(order.getMethod("cancel", new String[] { "QString;" })));
+		// a return parameter before the in parameter, and an interface with its operation
+		assertEquals(List.of("shop::com::shop::Order::discount"),
+				names(strict.getMatchingEmfElementsForIMethod(order.getMethod("discount", new String[] { "I" }))));
+		IType payable = order.getJavaProject().findType("com.shop.Payable");
+		assertEquals(List.of("shop::com::shop::Payable"), names(strict.getMatchingEmfElementsForIType(payable)));
+		assertEquals(List.of("shop::com::shop::Payable::pay"),
+				names(strict.getMatchingEmfElementsForIMethod(payable.getMethod("pay", new String[] { "I" }))));
 	}
 }

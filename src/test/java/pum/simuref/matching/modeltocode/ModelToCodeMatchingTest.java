@@ -59,7 +59,13 @@ public class ModelToCodeMatchingTest {
 		assertEquals(List.of(), strict.getMatchingIFieldsForEmfElement(order.getOwnedAttribute("total", null)));
 		assertEquals(List.of(), strict.getMatchingIFieldsForEmfElement(customer.getOwnedAttribute("address", null)));
 		assertEquals(List.of(), strict.getMatchingIMethodsForEmfElement(order.getOwnedOperation("cancel", null, null)));
+		// a return parameter before the in parameter, and a class in the model root, which is in the
+		// default package
+		assertEquals(List.of("Order.discount"), names(strict.getMatchingIMethodsForEmfElement(order.getOwnedOperation("discount", null, null))));
+		assertEquals(List.of("Main"), names(strict.getMatchingITypesForEmfElement(classes.getModel().getOwnedType("Main"))));
 		// the same class name one package level up is not the Java class com.shop.Order
-		assertEquals(List.of(), strict.getMatchingITypesForEmfElement(classes.getNestingPackage().createOwnedClass("Order", false)));
+		Class above = classes.getNestingPackage().createOwnedClass("Order", false);
+		assertEquals(List.of(), strict.getMatchingITypesForEmfElement(above));
+		above.destroy();
 	}
 }
