@@ -73,7 +73,7 @@ public class LazyMatchingJavaUml implements IJavaToEmfMatching {
 				// Strict greater-than: a score of exactly 0.8 does not match.
 				if (tempClass instanceof org.eclipse.uml2.uml.Class
 						&& score(tempClass.getName(), javaType.getElementName()) > THRESHOLD) {
-					result.add((org.eclipse.uml2.uml.Class) tempClass);
+					result.add(tempClass);
 				}
 			}
 			return result;

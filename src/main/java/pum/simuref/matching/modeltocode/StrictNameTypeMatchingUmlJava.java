@@ -145,14 +145,14 @@ public class StrictNameTypeMatchingUmlJava implements IEmfToJavaMatching {
 								/*
 								 * Each parameter has to have the same name and the same type.
 								 */
-								if (!(localeVariable.getElementName().equals(((Parameter)umlParameter.get(umlParameterIndex)).getName()))) {
+								if (!(localeVariable.getElementName().equals(umlParameter.get(umlParameterIndex).getName()))) {
 									flag = false;
 									break;
 								}
 								if (!(localeVariable.getTypeSignature().
-										equals(Types.getInstance().getJavaTypeForEmfType(((Parameter)umlParameter.get(umlParameterIndex)).getType().getName())))) {
+										equals(Types.getInstance().getJavaTypeForEmfType(umlParameter.get(umlParameterIndex).getType().getName())))) {
 									System.out.println(localeVariable.getTypeSignature());
-									System.out.println(((Parameter)umlParameter.get(umlParameterIndex)).getType().getName());
+									System.out.println(umlParameter.get(umlParameterIndex).getType().getName());
 									flag = false;
 									break;
 								}

@@ -82,7 +82,7 @@ public class JavaToModelUtils {
 							if (editingDomain != null) {
 								// The editor's own resource set is used so the caller works on the
 								// very objects the editor shows, not on a second copy.
-								return (EObject) editingDomain.getResourceSet()
+								return editingDomain.getResourceSet()
 										.getResources().get(0).getContents()
 										.get(0);
 							} else {
@@ -124,7 +124,7 @@ public class JavaToModelUtils {
 			 * ..., ermittle die Root-Elemente ...
 			 */
 			if (resource.getContents().get(0) instanceof EObject) {
-				return (EObject) resource.getContents().get(0);
+				return resource.getContents().get(0);
 			} else {
 				return null;
 			}
