@@ -81,8 +81,7 @@ public class StrictNameTypeMatchingJavaUml implements IJavaToEmfMatching {
 
 	private String[] getPackageHierarchie(String packageName) {
 		// The dot is escaped because split takes a regular expression.
-		String[] result = packageName.split("\\.");
-		return result;
+		return packageName.split("\\.");
 	}
 
 	@Override

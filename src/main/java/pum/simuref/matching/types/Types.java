@@ -46,8 +46,7 @@ public class Types {
 	 * An unmapped name becomes an unresolved signature, e.g. "Foo" gives "QFoo;".
 	 */
 	public String getJavaTypeForEmfType(String umlTypName) {
-		String tempResult = null;
-		tempResult = emfToJavaTypes.get(umlTypName);
+		String tempResult = emfToJavaTypes.get(umlTypName);
 		if (tempResult != null) {
 			return tempResult;
 		} else {
@@ -61,8 +60,7 @@ public class Types {
 	}
 
 	public String getEmfTypeForJavaType(String javaTypName) {
-		String tempResult = null;
-		tempResult = javaToEmfTypes.get(javaTypName);
+		String tempResult = javaToEmfTypes.get(javaTypName);
 		if (tempResult != null) {
 			return tempResult;
 		} else {
