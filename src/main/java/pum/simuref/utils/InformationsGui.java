@@ -82,12 +82,12 @@ public class InformationsGui {
 	 * Zeigt eine Liste an, wenn mehrere Elemente gefunden wurden, und es soll
 	 * das gewuenschte ausgewaehlt werden.
 	 * 
-	 * @param canidates
+	 * @param candidates
 	 *            Liste der gefundenen Elemente
 	 * */
 	@SuppressWarnings("unchecked")
 	public static <T> T informAmbiguousMatchingElements(final int direction,
-			final List<T> canidates) {
+			final List<T> candidates) {
 
 		// A Runnable cannot return a value, so the chosen element is handed out through the static
 		// context.
@@ -102,7 +102,7 @@ public class InformationsGui {
 				// Only single selection is allowed, so getFirstResult is the one chosen element.
 				dialog.setMultipleSelection(false);
 				dialog.setTitle("Bitte das gew\u0178nschte Element ausw\u0160hlen!");
-				dialog.setElements(canidates.toArray());
+				dialog.setElements(candidates.toArray());
 				dialog.open();
 				T result = (T) dialog.getFirstResult();
 				// This is set even when nothing was chosen, so a cancelled dialog yields null

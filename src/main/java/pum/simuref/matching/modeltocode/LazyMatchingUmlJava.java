@@ -54,9 +54,9 @@ public class LazyMatchingUmlJava implements IEmfToJavaMatching {
 		init(umlClass);
 		List<IType> result = new ArrayList<IType>();
 		try {
-			for(IPackageFragment packageFragement : javaProject.getPackageFragments()) {
-				if(packageFragement.getKind() == IPackageFragmentRoot.K_SOURCE) {
-					for(ICompilationUnit compilationUnit : packageFragement.getCompilationUnits()) {
+			for(IPackageFragment packageFragment : javaProject.getPackageFragments()) {
+				if(packageFragment.getKind() == IPackageFragmentRoot.K_SOURCE) {
+					for(ICompilationUnit compilationUnit : packageFragment.getCompilationUnits()) {
 						for(IType type : compilationUnit.getAllTypes()) {
 							// A name matches when either similarity score is above 0.8. Exactly
 							// 0.8 is rejected, and one UML class may match several Java types.

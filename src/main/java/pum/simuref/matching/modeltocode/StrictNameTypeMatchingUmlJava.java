@@ -56,10 +56,10 @@ public class StrictNameTypeMatchingUmlJava implements IEmfToJavaMatching {
 		
 		List<IType> result = new ArrayList<IType>();
 		try {
-			for(IPackageFragment packageFragement : javaProject.getPackageFragments()) {
-				if(packageFragement.getKind() == IPackageFragmentRoot.K_SOURCE) {
-					if(packageFragement.getElementName().equals(packageName)) {
-						for(ICompilationUnit compilationUnit : packageFragement.getCompilationUnits()) {
+			for(IPackageFragment packageFragment : javaProject.getPackageFragments()) {
+				if(packageFragment.getKind() == IPackageFragmentRoot.K_SOURCE) {
+					if(packageFragment.getElementName().equals(packageName)) {
+						for(ICompilationUnit compilationUnit : packageFragment.getCompilationUnits()) {
 							for(IType type : compilationUnit.getAllTypes()) {
 								if (type.getElementName().equals(umlClass.getName())) {
 									result.add(type);
@@ -137,7 +137,7 @@ public class StrictNameTypeMatchingUmlJava implements IEmfToJavaMatching {
 							EList<Parameter> umlParameter = umlOperation.getOwnedParameters();
 							// Parameters are compared by position, and the first name or type
 							// mismatch rejects the method.
-							for(ILocalVariable localeVariable : method.getParameters()) {
+							for(ILocalVariable localVariable : method.getParameters()) {
 								// Only IN parameters are counted, so the others are passed over.
 								while (!umlParameter.get(umlParameterIndex).getDirection().equals(ParameterDirectionKind.IN_LITERAL)) {
 									umlParameterIndex++;
@@ -145,13 +145,13 @@ public class StrictNameTypeMatchingUmlJava implements IEmfToJavaMatching {
 								/*
 								 * Each parameter has to have the same name and the same type.
 								 */
-								if (!(localeVariable.getElementName().equals(umlParameter.get(umlParameterIndex).getName()))) {
+								if (!(localVariable.getElementName().equals(umlParameter.get(umlParameterIndex).getName()))) {
 									flag = false;
 									break;
 								}
-								if (!(localeVariable.getTypeSignature().
+								if (!(localVariable.getTypeSignature().
 										equals(Types.getInstance().getJavaTypeForEmfType(umlParameter.get(umlParameterIndex).getType().getName())))) {
-									System.out.println(localeVariable.getTypeSignature());
+									System.out.println(localVariable.getTypeSignature());
 									System.out.println(umlParameter.get(umlParameterIndex).getType().getName());
 									flag = false;
 									break;

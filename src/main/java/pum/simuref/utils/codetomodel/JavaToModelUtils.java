@@ -157,11 +157,11 @@ public class JavaToModelUtils {
 		Configuration configuration = ConfigurationManager
 				.getConfiguration(ProjectManager.getActualProject());
 		// Only the first mapped model file is used, and further entries are ignored.
-		ArrayList<String> result = configuration.getMappedModelFiles();
-		if (result.isEmpty()) {
+		ArrayList<String> mappedModelFiles = configuration.getMappedModelFiles();
+		if (mappedModelFiles.isEmpty()) {
 			return null;
 		} else {
-			String path = result.get(0);
+			String path = mappedModelFiles.get(0);
 			if (path == null) {
 				return null;
 			} else {
